@@ -3,10 +3,8 @@ package com.google.android.gms.games;
 
 import android.view.View;
 
+/** Shows no popups: the stand-in has no unlock notices to show in the view. */
 public class GamesClient {
-    private View viewForPopups;
-
     public void setViewForPopups(View view) {
-        viewForPopups = view;
     }
 }
