@@ -49,9 +49,12 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
      * One slot per threshold, from 500 to 5000 in steps of 500. The flags live only in memory and
      * start false on each launch, so after a restart the first click calls unlock again for every
      * threshold already passed. Only the three bonus dialogs are also guarded by the persisted
-     * bonus1, bonus2 and bonus3 flags, so each appears at most once.
+     * bonus1, bonus2 and bonus3 flags, so each appears again after a restart only until it is
+     * answered No or its ad is shown.
      */
     boolean[] checkA = new boolean[10];
+    /** The flag of the bonus offer whose rewarded interstitial is being shown. */
+    String shownBonus;
     int clicks;
     int increment;
     int bonus;
@@ -242,6 +245,11 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Code to be invoked when the ad failed to show.
                                 Log.i("TAG", "onAdFailedToShowFullScreenContent");
+                                // No reward came, so the offer stays open.
+                                editor.remove(shownBonus);
+                                editor.apply();
+                                rewardedInterstitialAd = null;
+                                loadInterstitialAd();
 
                             }
 
@@ -304,6 +312,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
                                 Log.d("TAG", "Ad failed to show.");
+                                rewardedAd = null;
+                                loadRewardAd(adRequest);
                             }
 
                             @Override
@@ -347,10 +357,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which){ case DialogInterface.BUTTON_POSITIVE:
-                        editor.putBoolean("bonus1", true);
-                        editor.apply();
                             if (rewardedInterstitialAd != null) {
-
+                                editor.putBoolean("bonus1", true);
+                                editor.apply();
+                                shownBonus = "bonus1";
                                 rewardedInterstitialAd.show(MainActivity.this, MainActivity.this);
                             } else {
                                 loadInterstitialAd();
@@ -367,8 +377,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             };
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-            // Not cancelable, so one of the two buttons always runs and writes bonus1. Without
-            // that, the dialog could return on every click after a restart.
+            // Not cancelable, so one of the two buttons always runs: No, or Yes with an ad to show,
+            // writes bonus1. Without that, the dialog could return on every click after a restart.
             builder.setMessage("The \"Click +2\" button will become \"Click +5\".\n\n" +
                     "Reach 2000 Clicks to get another bonus!\n\nAn advertisement will be shown to get the bonus.\n" +
                     "Do you agree to watch it?").setPositiveButton("Yes", dialogClickListener)
@@ -394,10 +404,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     switch (which){ case DialogInterface.BUTTON_POSITIVE:
 
 
-                        editor.putBoolean("bonus2", true);
-                        editor.apply();
                         if (rewardedInterstitialAd != null) {
-
+                            editor.putBoolean("bonus2", true);
+                            editor.apply();
+                            shownBonus = "bonus2";
                             rewardedInterstitialAd.show(MainActivity.this, MainActivity.this);
                         } else {
                             loadInterstitialAd();
@@ -443,10 +453,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which){ case DialogInterface.BUTTON_POSITIVE:
 
-                        editor.putBoolean("bonus3", true);
-                        editor.apply();
                         if (rewardedInterstitialAd != null) {
-
+                            editor.putBoolean("bonus3", true);
+                            editor.apply();
+                            shownBonus = "bonus3";
                             rewardedInterstitialAd.show(MainActivity.this, MainActivity.this);
                         } else {
                             loadInterstitialAd();

@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +35,9 @@ import java.util.Set;
 /** Each job, through MainActivity as Robolectric launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** How long the ads stand-in takes to load an ad, and to give up without a network. */
-    private static final Duration LOAD = Duration.ofSeconds(1), TIMEOUT = Duration.ofSeconds(10);
+    /** How long the ads stand-in takes to load an ad, to give up without a network, and to expire one. */
+    private static final Duration LOAD = Duration.ofSeconds(1), TIMEOUT = Duration.ofSeconds(10),
+            EXPIRY = Duration.ofHours(1);
     private static final String FIRST_ACHIEVEMENT = "CgkI1rG0hrcYEAIQAw";
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -156,6 +158,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void milestoneOfferStaysOpenWhileNoAdShows() {
+        prefs().edit().putInt("clicks", 499).putInt("increment", 1500).commit();
+        MainActivity activity = launch();
+        answerSignIn(activity, "player@example.com");
+        tap(activity, R.id.oneUpButton); // 1999: the offer of 500, before the interstitial has loaded
+        answer(BUTTON_POSITIVE);
+        waitFor(EXPIRY.plus(LOAD));
+        tap(activity, R.id.oneUpButton); // 3499: the offer of 2000, with the interstitial expired
+        answer(BUTTON_POSITIVE);
+        assertEquals("Click +2", text(activity, R.id.textInc));
+        waitFor(LOAD);
+        tap(activity, R.id.oneUpButton); // 4999: the offer of 4000, with a new interstitial
+        answer(BUTTON_POSITIVE);
+        assertEquals("Click +9999", text(activity, R.id.textInc));
+        assertFalse(prefs().getBoolean("bonus1", false) || prefs().getBoolean("bonus2", false));
+        int offers = ShadowDialog.getShownDialogs().size();
+        tap(launch(), R.id.oneUpButton);
+        assertEquals(offers + 2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void bonusAdAddsTheBonusToTheIncrement() {
         MainActivity activity = launch();
         waitFor(LOAD);
@@ -204,5 +227,10 @@ public class MainActivityTest {
         tap(activity, R.id.oneUpButton);
         answer(BUTTON_POSITIVE);
         assertEquals("Click +5", text(activity, R.id.textInc));
+        waitFor(EXPIRY.plus(LOAD));
+        watchBonusAd(activity); // the loaded ad has expired: a new one is loaded
+        waitFor(LOAD);
+        watchBonusAd(activity);
+        assertEquals("8 - XP", text(activity, R.id.incXp));
     }
 }
