@@ -1,6 +1,5 @@
 package com.brilevia.boostxp_levelbooster_3;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -166,8 +165,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                                 // When no ad is loaded, the tap only starts a load, and the user
                                 // must press the button again later.
                                 if (rewardedAd != null) {
-                                    Activity activityContext = MainActivity.this;
-                                    rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                                    rewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
                                         @Override
                                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                             // Handle the reward.
