@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
      * bonus1, bonus2 and bonus3 flags, so each appears again after a restart only until it is
      * answered No or its ad is shown.
      */
-    boolean[] checkA = new boolean[10];
+    boolean[] achievementChecked = new boolean[10];
     /** The flag of the bonus offer whose rewarded interstitial is being shown. */
     String shownBonus;
     int clicks;
@@ -347,9 +347,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
      */
     private void checkAchievements(){
 
-        if (clicks >= 500 && checkA[0] != true && sharedPref.getBoolean("bonus1", false) == false ) {
+        if (clicks >= 500 && achievementChecked[0] != true && sharedPref.getBoolean("bonus1", false) == false ) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQAw");
-            checkA[0] = true;
+            achievementChecked[0] = true;
 
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -383,19 +383,19 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     .setNegativeButton("No", dialogClickListener).setCancelable(false).setTitle("Bonus!").show();
 
         }
-        if (clicks >= 1000 && checkA[1] != true) {
+        if (clicks >= 1000 && achievementChecked[1] != true) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQBA");
-            checkA[1] = true;
+            achievementChecked[1] = true;
 
         }
-        if (clicks >= 1500 && checkA[2] != true) {
+        if (clicks >= 1500 && achievementChecked[2] != true) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQBQ");
-            checkA[2] = true;
+            achievementChecked[2] = true;
 
         }
-        if (clicks >= 2000 && checkA[3] != true && sharedPref.getBoolean("bonus2", false) == false) {
+        if (clicks >= 2000 && achievementChecked[3] != true && sharedPref.getBoolean("bonus2", false) == false) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQBg");
-            checkA[3] = true;
+            achievementChecked[3] = true;
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -428,24 +428,24 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     .setNegativeButton("No", dialogClickListener).setCancelable(false).setTitle("Bonus!").show();
 
         }
-        if (clicks >= 2500 && checkA[4] != true) {
+        if (clicks >= 2500 && achievementChecked[4] != true) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQBw");
-            checkA[4] = true;
+            achievementChecked[4] = true;
 
         }
-        if (clicks >= 3000 && checkA[5] != true) {
+        if (clicks >= 3000 && achievementChecked[5] != true) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQCA");
-            checkA[5] = true;
+            achievementChecked[5] = true;
 
         }
-        if (clicks >= 3500 && checkA[6] != true) {
+        if (clicks >= 3500 && achievementChecked[6] != true) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQCQ");
-            checkA[6] = true;
+            achievementChecked[6] = true;
 
         }
-        if (clicks >= 4000 && checkA[7] != true && sharedPref.getBoolean("bonus3", false) == false) {
+        if (clicks >= 4000 && achievementChecked[7] != true && sharedPref.getBoolean("bonus3", false) == false) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQCg");
-            checkA[7] = true;
+            achievementChecked[7] = true;
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -478,13 +478,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
 
         }
-        if (clicks >= 4500 && checkA[8] != true) {
+        if (clicks >= 4500 && achievementChecked[8] != true) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQCw");
-            checkA[8] = true;
+            achievementChecked[8] = true;
         }
-        if (clicks >= 5000 && checkA[9] != true) {
+        if (clicks >= 5000 && achievementChecked[9] != true) {
             Games.getAchievementsClient(this, GoogleSignIn.getLastSignedInAccount(this)).unlock("CgkI1rG0hrcYEAIQDA");
-            checkA[9] = true;
+            achievementChecked[9] = true;
 
         }
     }
