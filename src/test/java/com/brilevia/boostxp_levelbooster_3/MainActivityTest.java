@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 
-/** Each job, through MainActivity as Robolectric launches it. */
+/** The app's features, each through MainActivity as Robolectric launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** How long the ads stand-in takes to load an ad, to give up without a network, and to expire one. */
